@@ -226,6 +226,7 @@ public class FyberInit {
     public FyberInit initLog(String appId) {
         FairBid.configureForAppId(appId)
                 .enableLogs()
+                .withMediationStartedListener(mediationStartedListener)
                 .start(FyberInit.getInstance().getActivity());
         this.appId = appId;
         // Unlike init(appId), this starts the SDK at once with logs enabled, and queues the first
