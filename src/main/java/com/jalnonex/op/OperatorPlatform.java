@@ -248,7 +248,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
                 , loginTokenData.phoneNumber, loginTokenData.type, loginTokenData.providerId, data);
         token = new Gson().toJson(data1);
         name = loginTokenData.displayName;
-        loginTypeData.type = loginTokenData.type.toLowerCase();
+        loginTypeData.type = loginTokenData.type == null ? null : loginTokenData.type.toLowerCase();
         loginTypeData.providerId = loginTokenData.providerId;
         // Any lowercased type other than "guest" counts as bound. For example, "Guest" becomes
         // "guest" and gives false, while "google" gives true.
@@ -689,6 +689,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
                     LoginManger.getInstance().guestLoginExcuse(new LoginMangerInterface() {
                         @Override
                         public void onError(int code, String msg) {
+                            onLogin(false, null);
                             NativeReport("act_login_failed", null);
                         }
 
@@ -708,6 +709,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
                         @Override
                         public void onError(String msg) {
                             Log.i(tag, "login error" + msg);
+                            onLogin(false, null);
                             NativeReport("act_login_failed", null);
                         }
 

@@ -126,11 +126,12 @@ public class OperatorPlatformTest {
         platform.login();
         dismiss();
         assertEquals(1, AppsFlyerEvents.named("act_login_failed").size());
-        assertEquals(1, named("onLogin").size());
+        assertEquals(2, named("onLogin").size());
+        assertFalse(last("onLogin").getBoolean("isSuccessed"));
 
         platform.login();
         tap(1);
-        assertEquals(2, named("onLogin").size());
+        assertEquals(3, named("onLogin").size());
         assertNotEquals(guestUid, last("onLogin").getString("uid"));
         assertEquals("google", loginType());
     }
@@ -188,6 +189,15 @@ public class OperatorPlatformTest {
         platform.bindAccount();
         dismiss();
         assertFalse(last("onBindAccount").getBoolean("isSuccessed"));
+    }
+
+    @Test
+    public void bindDismissedBeforeAnyLoginReportsFailure() throws Exception {
+        platform.init("game", "key");
+        platform.bindAccount();
+        dismiss();
+        assertFalse(last("onBindAccount").getBoolean("isSuccessed"));
+        assertTrue(platform.isVistor());
     }
 
     @Test

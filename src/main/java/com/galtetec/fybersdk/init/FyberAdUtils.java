@@ -46,7 +46,7 @@ public class FyberAdUtils {
         Map<String, Object> eventsMap = new HashMap<>();
         eventsMap.put("advertiserDomain", impressionData.getAdvertiserDomain());  //广告发布者的域
         eventsMap.put("campaignId", impressionData.getCampaignId());   //广告活动ID（CampaignId）
-        eventsMap.put("currencyCode", impressionData.getCountryCode());   //国家Code
+        eventsMap.put("countryCode", impressionData.getCountryCode());   //国家Code
         eventsMap.put("creativeId", impressionData.getCreativeId());  //广告创意ID
         eventsMap.put("currency", impressionData.getCurrency());  //货币(Currency)
         eventsMap.put("demandSource", impressionData.getDemandSource());  //需求来源(Demand source )

@@ -106,8 +106,8 @@ public class FyberInit {
     }
 
     private void init() {
-        isInterstitialAdList = new ArrayList<>();
-        rewardedAdList = new ArrayList<>();
+        if (isInterstitialAdList == null) isInterstitialAdList = new ArrayList<>();
+        if (rewardedAdList == null) rewardedAdList = new ArrayList<>();
     }
 
     private static final int INDEX = 17;

@@ -49,6 +49,8 @@ public class FyberTest {
     @Before
     public void setActivity() {
         fyberInit.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        if (fyberInit.getIsInterstitialAdList() != null) fyberInit.getIsInterstitialAdList().clear();
+        if (fyberInit.getRewardedAdList() != null) fyberInit.getRewardedAdList().clear();
     }
 
     private static List<String> logs(String tag) {
@@ -83,6 +85,15 @@ public class FyberTest {
         assertEquals(2, fyberLogs.stream().filter("缓存插页:intl-refresh-a"::equals).count());
         assertEquals(1, fyberLogs.stream().filter("缓存插页:intl-refresh-b"::equals).count());
         assertEquals(1, fyberLogs.stream().filter("缓存激励:rwd-refresh"::equals).count());
+    }
+
+    @Test
+    public void placementsAddedBeforeInitAreKept() {
+        fyberInit.interstitialId("intl-early").rewardedId("rwd-early");
+        fyberInit.init("app-6").start();
+        idle();
+        assertTrue(FyberAd.getInstance().queryInterstitial());
+        assertTrue(FyberAd.getInstance().queryRewarded());
     }
 
     @Test
