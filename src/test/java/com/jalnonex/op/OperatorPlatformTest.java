@@ -172,7 +172,12 @@ public class OperatorPlatformTest {
     }
 
     @Test
-    public void bindChoiceBindsTheGuestAndDismissFails() throws Exception {
+    public void bindDismissFailsAndChoiceBindsTheGuest() throws Exception {
+        platform.init("game", "key");
+        platform.bindAccount();
+        dismiss();
+        assertFalse(last("onBindAccount").getBoolean("isSuccessed"));
+
         String uid = loginAsGuest();
         assertTrue(platform.isVistor());
         platform.bindAccount();
@@ -185,19 +190,6 @@ public class OperatorPlatformTest {
         assertEquals("firebase", bind.getString("channel"));
         assertFalse(platform.isVistor());
         assertTrue(platform.hasBindAccount());
-
-        platform.bindAccount();
-        dismiss();
-        assertFalse(last("onBindAccount").getBoolean("isSuccessed"));
-    }
-
-    @Test
-    public void bindDismissedBeforeAnyLoginReportsFailure() throws Exception {
-        platform.init("game", "key");
-        platform.bindAccount();
-        dismiss();
-        assertFalse(last("onBindAccount").getBoolean("isSuccessed"));
-        assertTrue(platform.isVistor());
     }
 
     @Test

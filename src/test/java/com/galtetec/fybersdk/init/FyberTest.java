@@ -65,11 +65,13 @@ public class FyberTest {
 
     @Test
     public void initStartsFairBidAndStartRefreshesEvery50Seconds() throws Exception {
+        // Placements given before init are kept.
+        fyberInit.interstitialId("intl-refresh-a").rewardedId("rwd-refresh");
         fyberInit.init("app-1");
         assertTrue(logs("FairBid").isEmpty());
         JSONObject memory = AppsFlyerEvents.named("sdk_memory").get(0);
         assertTrue(memory.has("TotalMemory") && memory.has("AvailMemory"));
-        fyberInit.interstitialId("intl-refresh-a", "intl-refresh-b").rewardedId("rwd-refresh");
+        fyberInit.interstitialId("intl-refresh-b");
         assertFalse(FyberAd.getInstance().queryInterstitial());
 
         fyberInit.start();
@@ -85,15 +87,6 @@ public class FyberTest {
         assertEquals(2, fyberLogs.stream().filter("缓存插页:intl-refresh-a"::equals).count());
         assertEquals(1, fyberLogs.stream().filter("缓存插页:intl-refresh-b"::equals).count());
         assertEquals(1, fyberLogs.stream().filter("缓存激励:rwd-refresh"::equals).count());
-    }
-
-    @Test
-    public void placementsAddedBeforeInitAreKept() {
-        fyberInit.interstitialId("intl-early").rewardedId("rwd-early");
-        fyberInit.init("app-6").start();
-        idle();
-        assertTrue(FyberAd.getInstance().queryInterstitial());
-        assertTrue(FyberAd.getInstance().queryRewarded());
     }
 
     @Test
