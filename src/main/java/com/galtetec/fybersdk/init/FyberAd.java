@@ -24,8 +24,7 @@ public class FyberAd {
         // True as soon as any configured interstitial placement is available, checked in list
         // order. An empty list gives false.
         for (String interstitial_id : FyberInit.getInstance().getIsInterstitialAdList()) {
-            boolean aReturn = FyberAdUtils.getInstance().queryInterstitial(interstitial_id);
-            if (aReturn) {
+            if (FyberAdUtils.getInstance().queryInterstitial(interstitial_id)) {
                 return true;
             }
         }
@@ -41,8 +40,7 @@ public class FyberAd {
         // Same rule for rewarded placements: the first available one returns true. None available,
         // or an empty list, returns false.
         for (String rewarded_id : FyberInit.getInstance().getRewardedAdList()) {
-            boolean aReturn = FyberAdUtils.getInstance().queryRewarded(rewarded_id);
-            if (aReturn) {
+            if (FyberAdUtils.getInstance().queryRewarded(rewarded_id)) {
                 return true;
             }
         }

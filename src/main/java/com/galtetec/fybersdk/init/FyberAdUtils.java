@@ -57,14 +57,14 @@ public class FyberAdUtils {
         eventsMap.put("networkInstanceId", impressionData.getNetworkInstanceId());  //需求方的创意（Demander’s creative）
         eventsMap.put("placementType", impressionData.getPlacementType());  //放置类型（Placement type）
         eventsMap.put("precisionType", impressionData.getPriceAccuracy());  //预测广告类型(predicted/bidded/publisher_defined)
-        // The rendering SDK name is reduced to a fixed label by NetWorkAdpterName.
-        eventsMap.put("Network", FyberAdUtils.NetWorkAdpterName(impressionData.getRenderingSdk()));    //中介(unity，facebook...)
+        // The rendering SDK name is reduced to a fixed label by networkAdapterName.
+        eventsMap.put("Network", networkAdapterName(impressionData.getRenderingSdk()));    //中介(unity，facebook...)
         eventsMap.put("renderingSDKVersion", impressionData.getRenderingSdkVersion());  //广告呈现的sdk渲染版本
         eventsMap.put("variantId", impressionData.getVariantId()); //变量id（Variant id）
         eventsMap.put("ad_type", "Fyber");   //广告控件类型
         // One event per impression, sent under the event name the caller passes.
         FyberInit.getInstance().afEvent(eventName, eventsMap);
-        Log.e(FyberAdUtils.getInstance().TAG, "广告价值回传"+impressionData.getCountryCode()+"::::"+impressionData.getPriceAccuracy()+"::::"+impressionData.getNetPayout() * 1000000+"::::: 事件名字："+eventName+"::::: 中介组为"+FyberAdUtils.getInstance().NetWorkAdpterName(impressionData.getRenderingSdk()));
+        Log.e(FyberAdUtils.getInstance().TAG, "广告价值回传"+impressionData.getCountryCode()+"::::"+impressionData.getPriceAccuracy()+"::::"+impressionData.getNetPayout() * 1000000+"::::: 事件名字："+eventName+"::::: 中介组为"+networkAdapterName(impressionData.getRenderingSdk()));
 
     }
     /**
@@ -72,7 +72,7 @@ public class FyberAdUtils {
      * keys gets the earliest label. Unknown names come back lower-cased, so "SomeNet" becomes
      * "somenet". rendering must not be null, because toLowerCase would throw.
      */
-    private static String NetWorkAdpterName(String rendering) {
+    private static String networkAdapterName(String rendering) {
         String lowerCase = rendering.toLowerCase();
         if (lowerCase.contains("unity")) {
             return "Unity";
@@ -100,12 +100,12 @@ public class FyberAdUtils {
         return lowerCase;
     }
     /**
-     * fyberError is true when an ad was shown. The event, with an empty map, is logged only when
-     * it is false, that is when no placement was ready.
+     * The event, with an empty map, is logged only when no ad was shown, that is when no
+     * placement was ready.
      */
-    public void adError(boolean fyberError , String fyberEvent){
+    public void adError(boolean shown , String fyberEvent){
         //      填充错误
-        if (!fyberError) {
+        if (!shown) {
             FyberInit.getInstance().afEvent(fyberEvent, new HashMap<>());
         }
     }
@@ -278,19 +278,18 @@ public class FyberAdUtils {
      */
     public void showInterstitial(AdInterstitialCallBack adInterstitialCallBack) {
         this.adInterstitialCallBack = adInterstitialCallBack;
-        boolean fyberError = false;
+        boolean shown = false;
         // Only the first available placement in list order is shown, and the loop stops after one
         // show.
         for (String interstitial_id : FyberInit.getInstance().getIsInterstitialAdList()) {
-            boolean aReturn = FyberAdUtils.getInstance().queryInterstitial(interstitial_id);
-            if (aReturn) {
+            if (FyberAdUtils.getInstance().queryInterstitial(interstitial_id)) {
                 // Shown on the activity stored in FyberInit, so setActivity must have been called.
                 Interstitial.show(interstitial_id, FyberInit.getInstance().getActivity());
-                fyberError = true;
+                shown = true;
                 break;
             }
         }
-        adError(fyberError , interstitial_show_error);
+        adError(shown , interstitial_show_error);
     }
 
     /**
@@ -300,17 +299,16 @@ public class FyberAdUtils {
      */
     public void showRewarded( AdRewardedCallBack adRewardedCallBack) {
         this.adRewardedCallBack = adRewardedCallBack;
-        boolean fyberError = false;
+        boolean shown = false;
         // Same rule as for interstitials: the first available rewarded placement is shown, and at
         // most one.
         for (String rewarded_id : FyberInit.getInstance().getRewardedAdList()) {
-            boolean aBoolean = FyberAdUtils.getInstance().queryRewarded(rewarded_id);
-            if (aBoolean) {
+            if (FyberAdUtils.getInstance().queryRewarded(rewarded_id)) {
                 Rewarded.show(rewarded_id, FyberInit.getInstance().getActivity());
-                fyberError = true;
+                shown = true;
                 break;
             }
         }
-        adError(fyberError,rewarded_show_error);
+        adError(shown,rewarded_show_error);
     }
 }

@@ -46,17 +46,17 @@ public class FyberInit {
             switch (msg.what) {
                 // FairBid.start is posted as a message, so it runs on a later loop pass, after the
                 // rest of init(appId).
-                case initIndex:
+                case START_SDK:
                     //Start the SDK
                     FairBid.start(appId, getActivity());
                     break;
-                case INDEX:
+                case REFRESH:
                     Log.e("fyber","定时查询开始");
-                    getinterstitialCash();
-                    getRewarded();
-                    // Each INDEX message schedules the next one, so a single start() keeps the
+                    cacheInterstitial();
+                    cacheRewarded();
+                    // Each REFRESH message schedules the next one, so a single start() keeps the
                     // refresh running. Each further call adds another chain.
-                    handler.sendEmptyMessageDelayed(INDEX , time);
+                    handler.sendEmptyMessageDelayed(REFRESH , time);
                     break;
             }
         }
@@ -66,7 +66,7 @@ public class FyberInit {
         this.appId = appId;
         // The activity is read by the SDK start and by getMemory, so setActivity must come before
         // init.
-        handler.sendEmptyMessage(initIndex);
+        handler.sendEmptyMessage(START_SDK);
         getMemory();
         //目标广告字段初始化
         init();
@@ -110,13 +110,13 @@ public class FyberInit {
         if (rewardedAdList == null) rewardedAdList = new ArrayList<>();
     }
 
-    private static final int INDEX = 17;
-    private static final int initIndex = 4386;
+    private static final int REFRESH = 17;
+    private static final int START_SDK = 4386;
     /**
      * The first refresh runs right away, then one every time ms.
      */
     public FyberInit start() {
-        handler.sendEmptyMessage(INDEX);
+        handler.sendEmptyMessage(REFRESH);
         return this;
     }
 
@@ -156,30 +156,26 @@ public class FyberInit {
     }
 
     public static long getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";
-        String str2 = "";
-        long initial_memory = 0;
+        long totalBytes = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            BufferedReader reader = new BufferedReader(
+                    new FileReader("/proc/meminfo"), 8192);
 
-            str2 = localBufferedReader.readLine();
-            String[] arrayOfString = str2.split("\\s+");
-            int len = arrayOfString.length;
-            for (int i = 0; i < len; i++) {
-                Log.i(str2, arrayOfString[i] + "\t");
+            String line = reader.readLine();
+            String[] fields = line.split("\\s+");
+            for (int i = 0; i < fields.length; i++) {
+                Log.i(line, fields[i] + "\t");
             }
             // The first line of /proc/meminfo looks like "MemTotal: 3805236 kB", so index 1 is the
             // kB count. Times 1024 gives bytes, and the return divides back to MB: 3716. An
             // IOException returns 0.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            totalBytes = Integer.parseInt(fields[1]) * 1024L;
 
-            localBufferedReader.close();
+            reader.close();
 
         } catch (IOException e) {
         }
-        return initial_memory / 1024 / 1024;
+        return totalBytes / 1024 / 1024;
     }
 
     public static String getAvailMemory(Context context) {// 获取android当前可用内存大小
@@ -203,23 +199,23 @@ public class FyberInit {
     public void afEvent(String event, Map<String,Object> hashMap) {
         AppsFlyerLib.getInstance().logEvent(getActivity(), event, hashMap);
     }
- private void getinterstitialCash() {
+ private void cacheInterstitial() {
      // Requests only placements that are not available now. A null or empty list skips the pass.
      if (isInterstitialAdList == null || isInterstitialAdList.size() == 0) return;
-       for (String InterstitialId : isInterstitialAdList) {
-           boolean aBooleanInterstitial = FyberAdUtils.getInstance().queryInterstitial(InterstitialId);
-           Log.e("fyber",InterstitialId + "插页查询结果" + aBooleanInterstitial);
-           if (aBooleanInterstitial) continue;
-           FyberAdUtils.getInstance().loadInterstitial(InterstitialId);
+       for (String interstitialId : isInterstitialAdList) {
+           boolean available = FyberAdUtils.getInstance().queryInterstitial(interstitialId);
+           Log.e("fyber",interstitialId + "插页查询结果" + available);
+           if (available) continue;
+           FyberAdUtils.getInstance().loadInterstitial(interstitialId);
        }
  }
- private void getRewarded() {
+ private void cacheRewarded() {
       if (rewardedAdList == null || rewardedAdList.size() == 0) return;
-      for (String RewardedId: rewardedAdList) {
-          boolean aBooleanRewarded = FyberAdUtils.getInstance().queryRewarded(RewardedId);
-          Log.e("fyber",RewardedId +"激励查询结果" + aBooleanRewarded);
-          if (aBooleanRewarded) continue;
-          FyberAdUtils.getInstance().loadRewarded(RewardedId);
+      for (String rewardedId: rewardedAdList) {
+          boolean available = FyberAdUtils.getInstance().queryRewarded(rewardedId);
+          Log.e("fyber",rewardedId +"激励查询结果" + available);
+          if (available) continue;
+          FyberAdUtils.getInstance().loadRewarded(rewardedId);
        }
  }
 
@@ -231,7 +227,7 @@ public class FyberInit {
         this.appId = appId;
         // Unlike init(appId), this starts the SDK at once with logs enabled, and queues the first
         // refresh after 3000 ms without needing start().
-        handler.sendEmptyMessageDelayed(INDEX , 3000);
+        handler.sendEmptyMessageDelayed(REFRESH , 3000);
         init();
         FyberAdUtils.getInstance().init();
         return this;
@@ -239,8 +235,8 @@ public class FyberInit {
 
     MediationStartedListener mediationStartedListener = new MediationStartedListener() {
         @Override
-        public void onNetworkFailedToStart(MediatedNetwork mediatedNetwork, String s) {
-        af("onNetworkStarted"+mediatedNetwork.toString()+":::"+s,"fyber_sdk_list_error");
+        public void onNetworkFailedToStart(MediatedNetwork mediatedNetwork, String errorMessage) {
+        af("onNetworkStarted"+mediatedNetwork.toString()+":::"+errorMessage,"fyber_sdk_list_error");
         }
         @Override
         public void onNetworkStarted(MediatedNetwork mediatedNetwork) {
