@@ -135,7 +135,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         if (hasInited) {
             onInit(true);
         } else {
-            Log.i("OperatorPlatform", "do build");
+            Log.i(tag, "do build");
             initSdk(gameId, gameKey);
             // initSdk calls onInit synchronously, so hasInited is already true when this event is
             // built.
@@ -244,9 +244,9 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
      */
     private void updateUserInfo(String data) {
         userId = loginTokenData.uid;
-        UserData data1 = new UserData(loginTokenData.uid, loginTokenData.displayName, loginTokenData.email
+        UserData userData = new UserData(loginTokenData.uid, loginTokenData.displayName, loginTokenData.email
                 , loginTokenData.phoneNumber, loginTokenData.type, loginTokenData.providerId, data);
-        token = new Gson().toJson(data1);
+        token = new Gson().toJson(userData);
         name = loginTokenData.displayName;
         loginTypeData.type = loginTokenData.type == null ? null : loginTokenData.type.toLowerCase();
         loginTypeData.providerId = loginTokenData.providerId;
@@ -371,8 +371,8 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
     public void purchase(final String productId, final String productName, final String storeProductId, final int productAmount, final String orderId, final String attachment) {
         Log.i("purchase", String.format("purchase start| native version 12| orderId:%s| attachment:%s| storeProductId:%s", orderId, attachment, storeProductId));
         TaskUtil.runOnMainThread(() -> {
-            String amdata = AppsflyerInit.getInstance().getAppsFlyerUID();
-            if (amdata == null) amdata = "";
+            String appsflyerUid = AppsflyerInit.getInstance().getAppsFlyerUID();
+            if (appsflyerUid == null) appsflyerUid = "";
 
             UserInfo userInfo = Manager.getUserInfo();
             LocalPayData localPayData = new LocalPayData();
@@ -402,19 +402,19 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
             payData.roleId = Long.parseLong(userInfo.role_id);
             payData.price = productAmount;
             payData.isExpend = false;
-            payData.appsflyer_id = amdata;
+            payData.appsflyer_id = appsflyerUid;
 
             Map<String, String> eventValues = new HashMap<String, String>();
             // The amount is in hundredths. For example, 1999 is reported as "19.99".
             eventValues.put("REVENUE", String.valueOf(productAmount * 1.0 / 100));
 
             // The ID is captured here so the expend branch can attach it to a rebuilt payload.
-            String appsflyer_id = amdata;
+            String appsflyer_id = appsflyerUid;
             GoogleIap.getInstance().googleInapp(storeProductId, eventValues, attachment, new PlayInterface() {
                 @Override
-                public void fail(int i, String s) {
-                    Log.i("purchase", "purchase callback| fail：" + s);
-                    onPurchase(false, orderId, s);
+                public void fail(int code, String msg) {
+                    Log.i("purchase", "purchase callback| fail：" + msg);
+                    onPurchase(false, orderId, msg);
 
                 }
 
@@ -554,7 +554,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         if (!hasInited) {
             return;
         }
-        Log.i("OperatorPlatform", "report " + eventName);
+        Log.i(tag, "report " + eventName);
         TaskUtil.runOnMainThread(() -> {
 
             switch (eventName) {
@@ -576,9 +576,9 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
 
     @Override
     public void onCreate(Bundle bundle) {
-        Log.i("OperatorPlatform", "onCreate ");
+        Log.i(tag, "onCreate ");
         GameConfig.init(context);
-        Log.i("OperatorPlatform", "GameConfig.init");
+        Log.i(tag, "GameConfig.init");
         NativeReport("act_login_logo", null);
     }
 
@@ -641,12 +641,12 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
     }
 
@@ -683,8 +683,8 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
                 // An absent key counts as a first login. The flag turns false only after
                 // getUserToken succeeds, so a failed first attempt retries the silent guest login
                 // next time.
-                boolean FIRST_LOGIN = sp.getBoolean("FIRST_LOGIN", true);
-                if (FIRST_LOGIN) {
+                boolean firstLogin = sp.getBoolean("FIRST_LOGIN", true);
+                if (firstLogin) {
                     //静默登录
                     LoginManger.getInstance().guestLoginExcuse(new LoginMangerInterface() {
                         @Override

@@ -36,7 +36,7 @@ public interface ILifecycleListener {
 
     void onConfigurationChanged(Configuration configuration);
 
-    void onRequestPermissionsResult(int i, String[] strings, int[] ints);
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void onWindowFocusChanged(boolean b);
+    void onWindowFocusChanged(boolean hasFocus);
 }

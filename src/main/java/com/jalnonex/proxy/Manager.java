@@ -108,12 +108,12 @@ public class Manager {
         for (ILifecycleListener listener : listeners.values()) listener.onConfigurationChanged(configuration);
     }
 
-    public static void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        for (ILifecycleListener listener : listeners.values()) listener.onRequestPermissionsResult(i, strings, ints);
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (ILifecycleListener listener : listeners.values()) listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public static void onWindowFocusChanged(boolean b) {
-        for (ILifecycleListener listener : listeners.values()) listener.onWindowFocusChanged(b);
+    public static void onWindowFocusChanged(boolean hasFocus) {
+        for (ILifecycleListener listener : listeners.values()) listener.onWindowFocusChanged(hasFocus);
     }
 
     public static void onInit(boolean isSuccessed) {
